@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
 public class SpeedTracker {
@@ -66,6 +67,20 @@ public class SpeedTracker {
     // accumulatedValue must be a whole number within long range or longValueExact throws.
     return new SpeedSnapshot(root, progressPercent.floatValue(), this.startTimeNanos, !this.fixedRate ? currentTimeNanos : new BigDecimal(startTimeNanos).add(new BigDecimal(intervalMillis).multiply(new BigDecimal(TimeUnit.MILLISECONDS.toNanos(1)))).longValue(), nanosTime,
                 this.accumulatedValue.longValueExact(), finalValue, updatedAverage, this.streamCount);
+  }
+  // Starts a run of the settings' interval on the timer. When the interval is over the run is
+  // finished and snapshots report the full interval.
+  public void startTimer() {
+    this.intervalMillis = this.settings.getIntervalMillis();
+    this.started = true;
+    this.timer = new Timer();
+    this.timer.schedule(new TimerTask() {
+      @Override
+      public void run() {
+        fixedRate = true;
+        finished = true;
+      }
+    }, this.intervalMillis);
   }
   public void stopTimer() {
     final Timer timer = this.timer;

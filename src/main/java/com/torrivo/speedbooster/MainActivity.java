@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity{
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         this.registerReceiver(connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         //Ram cleaner
         activityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
@@ -237,9 +237,9 @@ public class MainActivity extends BaseActivity{
                     }
                 }
 
-                // Completion is shown after a fixed 5500 ms whatever the kills did. This runnable
-                // is posted on its own Handler, not boostHandler.
-                new Handler().postDelayed(new Runnable()
+                // Completion is shown after a fixed 5500 ms whatever the kills did. The runnable
+                // is kept in a field so a disconnect can remove it.
+                boostHandler.postDelayed(boostRunnable = new Runnable()
                 {
                     public void run() {
 
@@ -285,8 +285,8 @@ public class MainActivity extends BaseActivity{
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -352,8 +352,8 @@ public class MainActivity extends BaseActivity{
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             // The first back press starts a 3 s window and shows a hint. A second press while the
             // window is running exits.

@@ -1,0 +1,43 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for a full-screen ad (no ad network here): it keeps its last request and listener,
+ * and no ad ever loads, so a() (is loaded) is false and b() (show) shows nothing.
+ */
+public class InterstitialAd {
+    private String adUnitId;
+    private AdRequest request;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        this.request = request;
+    }
+
+    public AdRequest getRequest() {
+        return request;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    public boolean a() {
+        return false;
+    }
+
+    public void b() {
+    }
+}
