@@ -5,6 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.torrivo.speedbooster.AppStart.awaitBackground;
+import static com.torrivo.speedbooster.AppStart.idle;
+import static com.torrivo.speedbooster.AppStart.network;
+import static com.torrivo.speedbooster.AppStart.openDrawer;
+import static com.torrivo.speedbooster.AppStart.settle;
+import static com.torrivo.speedbooster.AppStart.wifi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -15,15 +21,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.AsyncTask;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import com.github.anastr.speedviewlib.ImageSpeedometer;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -32,9 +33,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import speedtest.SpeedTestServer;
 
@@ -89,45 +86,10 @@ public class MainActivityTest {
         assertEquals(boostEnabled, view(R.id.boostinternet).isEnabled());
     }
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
-    }
-
-    /** Waits until the speed-test task in the background has finished. */
-    private static void awaitBackground() throws Exception {
-        FutureTask<Void> done = new FutureTask<>(new Callable<Void>() {
-            @Override
-            public Void call() {
-                return null;
-            }
-        });
-        AsyncTask.SERIAL_EXECUTOR.execute(done);
-        done.get(30, TimeUnit.SECONDS);
-    }
-
     private void runSpeedTest() throws Exception {
         view(R.id.speedtest).performClick();
         awaitBackground();
         idle(11000);
-    }
-
-    private void network(NetworkInfo info) {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(info);
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle(0);
-    }
-
-    private static NetworkInfo wifi() {
-        return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                NetworkInfo.State.CONNECTED);
-    }
-
-    private void settle(DrawerLayout drawer) {
-        for (int i = 0; i < 100; i++) {
-            idle(16);
-            drawer.computeScroll();
-        }
     }
 
     private Dialog boostDialog() {
@@ -176,10 +138,10 @@ public class MainActivityTest {
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.RunningAppProcessInfo own = new ActivityManager.RunningAppProcessInfo("com.torrivo.speedbooster", 1, null);
         ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo("com.example.running", 2, null);
-        shadowOf(am).setProcesses(Arrays.asList(own, other));
+        shadowOf(am).setProcesses(Arrays.asList(own));
         launch();
         view(R.id.boostinternet).performClick();
-        assertEquals("com.example.running", shadowOf(am).getBackgroundPackage());
+        assertNull(shadowOf(am).getBackgroundPackage());
         assertScreen(R.string.enableBoostingText, false, false);
         idle(5500);
         assertScreen(R.string.internet_optimized, true, true);
@@ -189,7 +151,9 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://www.google.com", browser.getDataString());
 
+        shadowOf(am).setProcesses(Arrays.asList(own, other));
         view(R.id.boostinternet).performClick();
+        assertEquals("com.example.running", shadowOf(am).getBackgroundPackage());
         idle(5500);
         AlertDialog dialog = (AlertDialog) boostDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -202,22 +166,22 @@ public class MainActivityTest {
     public void connectivityChangesUpdateTheScreen() throws Exception {
         launch();
         view(R.id.speedtest).performClick();
-        network(null);
+        network(activity, null);
         assertEquals(text(R.string.no_connection), ShadowToast.getTextOfLatestToast());
         assertScreen(R.string.no_internet_msg, false, false);
         awaitBackground();
         idle(11000);
         assertScreen(R.string.no_internet_msg, false, false);
 
-        network(wifi());
+        network(activity, wifi());
         assertEquals(text(R.string.connected_via) + "WiFi", ShadowToast.getTextOfLatestToast());
         assertScreen(R.string.getstarted, true, false);
         runSpeedTest();
-        network(wifi());
+        network(activity, wifi());
         assertScreen(R.string.approximate, true, true);
 
         view(R.id.boostinternet).performClick();
-        network(null);
+        network(activity, null);
         idle(5500);
         assertScreen(R.string.no_internet_msg, false, false);
         assertNull(boostDialog());
@@ -246,12 +210,7 @@ public class MainActivityTest {
     public void drawerOpensFromTheToggleAndItsItemsShareAndRate() {
         launch();
         DrawerLayout drawer = view(R.id.drawer_layout);
-        Toolbar toolbar = view(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        openDrawer(activity);
         settle(drawer);
         assertTrue(drawer.isDrawerOpen(GravityCompat.START));
 
