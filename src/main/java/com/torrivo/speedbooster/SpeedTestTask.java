@@ -50,7 +50,6 @@ public class SpeedTestTask extends AsyncTask<Void, Void, Void> {
                 tracker.addBytes(read);
                 bytes += read;
             }
-            tracker.stopTimer();
             long endTime = tracker.isFinished()
                     ? startTime + TimeUnit.MILLISECONDS.toNanos(settings.getIntervalMillis()) : System.nanoTime();
             BigDecimal perSecond = new BigDecimal(bytes).multiply(new BigDecimal(TimeUnit.SECONDS.toNanos(1)))
