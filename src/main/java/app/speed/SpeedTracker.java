@@ -29,6 +29,7 @@ public class SpeedTracker {
 
   public SpeedTracker(Settings settings) {
     this.settings = settings;
+    this.intervalMillis = settings.getIntervalMillis();
   }
 
   // Builds a snapshot from the elapsed progress and the averaged samples.
@@ -71,7 +72,6 @@ public class SpeedTracker {
   // Starts a run of the settings' interval on the timer. When the interval is over the run is
   // finished and snapshots report the full interval.
   public void startTimer() {
-    this.intervalMillis = this.settings.getIntervalMillis();
     this.started = true;
     this.timer = new Timer();
     this.timer.schedule(new TimerTask() {

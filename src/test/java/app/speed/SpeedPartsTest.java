@@ -19,6 +19,8 @@ public class SpeedPartsTest {
         SpeedTracker tracker = new SpeedTracker(new Settings("http://127.0.0.1:1/", 10000));
         assertFalse(tracker.isActiveOrFinished());
         tracker.setStartTime(System.nanoTime() - TimeUnit.SECONDS.toNanos(5));
+        assertTrue(tracker.snapshot(2, RoundingMode.HALF_UP, Sample.DOWNLOAD, System.nanoTime(), BigDecimal.ONE)
+                .getProgressPercent() >= 50);
         tracker.startTimer();
         float progress = tracker.snapshot(2, RoundingMode.HALF_UP, Sample.DOWNLOAD, System.nanoTime(), BigDecimal.ONE)
                 .getProgressPercent();

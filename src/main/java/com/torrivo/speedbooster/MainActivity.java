@@ -421,12 +421,14 @@ public class MainActivity extends BaseActivity{
     }
 
     /**
-     * Matches the registerReceiver call in onCreate.
+     * Matches the registerReceiver call in onCreate. A pending boost completion is removed, since
+     * its dialog cannot be shown on a destroyed activity.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(connectivityReceiver);
+        boostHandler.removeCallbacks(boostRunnable);
   }
 
 

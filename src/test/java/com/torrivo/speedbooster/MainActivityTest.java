@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,7 @@ import speedtest.SpeedTestServer;
 public class MainActivityTest {
     private final SpeedTestServer server;
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     public MainActivityTest() throws Exception {
         server = new SpeedTestServer();
@@ -69,7 +71,8 @@ public class MainActivityTest {
     }
 
     private void launch() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private <T extends View> T view(int id) {
@@ -160,6 +163,11 @@ public class MainActivityTest {
         idle(0);
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        view(R.id.boostinternet).performClick();
+        controller.pause().stop().destroy();
+        idle(5500);
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
