@@ -7,7 +7,6 @@ import android.content.Context;
  * and no ad ever loads, so a() (is loaded) is false and b() (show) shows nothing.
  */
 public class InterstitialAd {
-    private String adUnitId;
     private AdRequest request;
     private AdListener adListener;
 
@@ -15,7 +14,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
