@@ -14,8 +14,8 @@ import java.util.Random;
 
 /**
  * Stand-in for the speedometer library's view (not served here): a plain gauge from 0 to 100
- * with a needle and the speed's number. b sets the speed at once, a moves the needle there over
- * the given time, and a tremble degree makes the needle tremble around it.
+ * with a needle and the speed's number. setSpeedAt sets the speed at once, speedTo moves the
+ * needle there over the given time, and a tremble degree makes the needle tremble around it.
  */
 public class ImageSpeedometer extends View {
     private static final float MAX_SPEED = 100;
@@ -46,7 +46,7 @@ public class ImageSpeedometer extends View {
     }
 
     /** Sets the speed at once. */
-    public void b(float speed) {
+    public void setSpeedAt(float speed) {
         if (animator != null) {
             animator.cancel();
         }
@@ -56,7 +56,7 @@ public class ImageSpeedometer extends View {
     }
 
     /** Moves the needle to the speed over the given milliseconds. */
-    public void a(float speed, long moveDuration) {
+    public void speedTo(float speed, long moveDuration) {
         if (animator != null) {
             animator.cancel();
         }

@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity{
             boostButton.setEnabled(false);
             speedTestButton.setEnabled(false);
             statusText.setText(getResources().getString(R.string.no_internet_msg));
-            speedometer.b(0);
+            speedometer.setSpeedAt(0);
             speedometer.setTrembleDegree(0);
 
         }
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity{
         activityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 
 
-        MobileAds.a(this, getResources().getString(R.string.app_id));
+        MobileAds.initialize(this, getResources().getString(R.string.app_id));
         loadInterstitialAd();
         initBannerAd();
 
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity{
                 // Start lengthy operation in a background thread
                 new SpeedTestTask().execute();
 
-                speedometer.b(0);
+                speedometer.setSpeedAt(0);
                 speedometer.setTrembleDegree(0);
                 spinner.setVisibility(View.VISIBLE);
                 speedTestButton.setEnabled(false);
@@ -187,10 +187,10 @@ public class MainActivity extends BaseActivity{
 
                                     statusText.setText(getResources().getString(R.string.something_wrong));
                                     speedometer.setTrembleDegree(0);
-                                    speedometer.b(0);
+                                    speedometer.setSpeedAt(0);
 
                                 } else {
-                                    speedometer.a(speedValue, 2000L);
+                                    speedometer.speedTo(speedValue, 2000L);
                                     speedometer.setTrembleDegree(0.3f);
                                     speedometer.setTrembleDuration(200);
                                     statusText.setText(getResources().getString(R.string.approximate));
@@ -380,26 +380,26 @@ public class MainActivity extends BaseActivity{
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_id));
         AdRequest adRequest = new AdRequest.Builder()
-                .a(AdMobAdapter.class, AdExtras.create(this))
-                .a();
+                .addNetworkExtrasBundle(AdMobAdapter.class, AdExtras.create(this))
+                .build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Load new ad in the background
-                interstitialAd.loadAd(new AdRequest.Builder().a());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }
     private void showInterstitialIfLoaded() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
     private void initBannerAd() {
         adView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Banner Ads
         adView.loadAd(adRequest);
@@ -416,7 +416,7 @@ public class MainActivity extends BaseActivity{
             statusText.setText(getResources().getString(R.string.getstarted));
             boostButton.setEnabled(false);
         }
-        speedometer.b(speedValue);
+        speedometer.setSpeedAt(speedValue);
         speedTestButton.setEnabled(true);
     }
 

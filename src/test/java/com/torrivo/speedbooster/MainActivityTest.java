@@ -257,7 +257,7 @@ public class MainActivityTest {
         field.setAccessible(true);
         InterstitialAd interstitial = (InterstitialAd) field.get(activity);
         assertEquals("1", interstitial.getRequest().getNetworkExtras(AdMobAdapter.class).getString("npa"));
-        interstitial.getAdListener().c();
+        interstitial.getAdListener().onAdClosed();
         assertNull(interstitial.getRequest().getNetworkExtras(AdMobAdapter.class));
 
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,7 +1,7 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for the ads SDK's listener (no ad network here): c() is called when an ad is closed. */
+/** Stand-in for the ads SDK's listener (no ad network here): onAdClosed() runs as an ad closes. */
 public abstract class AdListener {
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for a full-screen ad (no ad network here): it keeps its last request and listener,
- * and no ad ever loads, so a() (is loaded) is false and b() (show) shows nothing.
+ * and no ad ever loads, so isLoaded() is false and show() shows nothing.
  */
 public class InterstitialAd {
     private AdRequest request;
@@ -32,10 +32,10 @@ public class InterstitialAd {
         return adListener;
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }
