@@ -6,7 +6,7 @@ import java.math.BigDecimal;
 
 // One reading of a SpeedTracker: progress, times, byte counts and rates.
 public class SpeedSnapshot {
-  private final Sample root;
+  private final Sample type;
   private final float progressPercent;
   private final long startTimeNanos;
   private final long endTimeNanos;
@@ -16,8 +16,8 @@ public class SpeedSnapshot {
   private final BigDecimal bitRate;
   private final int streamCount;
 
-  public SpeedSnapshot (Sample root, float progressPercent, long startTimeNanos, long endTimeNanos, long byteCount, long accumulated, BigDecimal rate, BigDecimal bitRate, int streamCount) {
-    this.root = root;
+  public SpeedSnapshot (Sample type, float progressPercent, long startTimeNanos, long endTimeNanos, long byteCount, long accumulated, BigDecimal rate, BigDecimal bitRate, int streamCount) {
+    this.type = type;
     this.progressPercent = progressPercent;
     this.startTimeNanos = startTimeNanos;
     this.endTimeNanos = endTimeNanos;

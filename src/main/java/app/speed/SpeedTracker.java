@@ -33,7 +33,7 @@ public class SpeedTracker {
   }
 
   // Builds a snapshot from the elapsed progress and the averaged samples.
-  public SpeedSnapshot snapshot (int precision, RoundingMode roundingMode, Sample root, long currentTimeNanos, BigDecimal rollingAverage) {
+  public SpeedSnapshot snapshot (int precision, RoundingMode roundingMode, Sample type, long currentTimeNanos, BigDecimal rollingAverage) {
     BigDecimal progressPercent = BigDecimal.ZERO;
     // A zero start time means not started, so progress stays 0.
     if (startTimeNanos != 0) {
@@ -42,10 +42,10 @@ public class SpeedTracker {
     // Elapsed nanos over the interval in nanos, as a percentage: 5e9 ns elapsed with
     // intervalMillis 10000 gives 50. Elapsed time comes from System.nanoTime(), not
     // currentTimeNanos.
-    progressPercent = new BigDecimal(completedTransferTime).multiply(SpeedConstants._BD_100)
+    progressPercent = new BigDecimal(completedTransferTime).multiply(SpeedConstants.ONE_HUNDRED)
                                            .divide(new BigDecimal(this.intervalMillis).multiply(new BigDecimal(TimeUnit.MILLISECONDS.toNanos(1))), precision, roundingMode);
     } else
-    progressPercent = SpeedConstants._BD_100;
+    progressPercent = SpeedConstants.ONE_HUNDRED;
     }
 
     BigDecimal sum = BigDecimal.ZERO;
@@ -62,12 +62,11 @@ public class SpeedTracker {
     } else
     finalValue = rollingAverage;
 
-    final BigDecimal updatedAverage = finalValue.multiply(SpeedConstants.velocityConversion);
-    long nanosTime = this.byteCount;
+    final BigDecimal bitRate = finalValue.multiply(SpeedConstants.velocityConversion);
     // With fixedRate the end time is start plus the full interval instead of currentTimeNanos.
     // accumulatedValue must be a whole number within long range or longValueExact throws.
-    return new SpeedSnapshot(root, progressPercent.floatValue(), this.startTimeNanos, !this.fixedRate ? currentTimeNanos : new BigDecimal(startTimeNanos).add(new BigDecimal(intervalMillis).multiply(new BigDecimal(TimeUnit.MILLISECONDS.toNanos(1)))).longValue(), nanosTime,
-                this.accumulatedValue.longValueExact(), finalValue, updatedAverage, this.streamCount);
+    return new SpeedSnapshot(type, progressPercent.floatValue(), this.startTimeNanos, !this.fixedRate ? currentTimeNanos : new BigDecimal(startTimeNanos).add(new BigDecimal(intervalMillis).multiply(new BigDecimal(TimeUnit.MILLISECONDS.toNanos(1)))).longValue(), this.byteCount,
+                this.accumulatedValue.longValueExact(), finalValue, bitRate, this.streamCount);
   }
   // Starts a run of the settings' interval on the timer. When the interval is over the run is
   // finished and snapshots report the full interval.
@@ -104,8 +103,8 @@ public class SpeedTracker {
   public void addAccumulated (BigDecimal amount) {
     this.accumulatedValue = this.accumulatedValue.add(amount);
   }
-  public void setEnabled (boolean b) {
-  this.enabled = b;
+  public void setEnabled (boolean enabled) {
+  this.enabled = enabled;
   }
   public boolean isStarted () {
     return this.started;
@@ -113,8 +112,8 @@ public class SpeedTracker {
   public boolean isFinished () {
     return this.finished;
   }
-  public void setReported(boolean b) {
-  this.reported = b;
+  public void setReported(boolean reported) {
+  this.reported = reported;
   }
   public boolean isActiveOrFinished() {
     return this.started || this.finished;
