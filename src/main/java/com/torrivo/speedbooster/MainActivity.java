@@ -299,14 +299,13 @@ public class MainActivity extends BaseActivity{
         public int findProcessId(String processName){
             int processId = -1;
             if (activityManager != null) {
-                List<ActivityManager.RunningAppProcessInfo> pids = activityManager.getRunningAppProcesses();
-                processLoop:
-                for (ActivityManager.RunningAppProcessInfo procInfo : pids) {
+                List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+                for (ActivityManager.RunningAppProcessInfo procInfo : processes) {
                     if (procInfo.processName.equalsIgnoreCase(processName)) {
                         processId = procInfo.pid;
                     }
                     if (processId != -1) {
-                        break processLoop;
+                        break;
                     }
                 }
             }
@@ -342,7 +341,7 @@ public class MainActivity extends BaseActivity{
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.connected_via) + type, Toast.LENGTH_SHORT).show();
             return true;
         }
-        Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_connection)+"", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_connection), Toast.LENGTH_SHORT).show();
         return false; }catch (NullPointerException e){
             e.printStackTrace();
             return false;
