@@ -16,14 +16,12 @@ public class HttpVersion {
         if(!version.startsWith("HTTP/") || version.length() <= 7)
             return;
         // Reads one digit each at fixed offsets, so "HTTP/1.1" gives 1 and 1.
-        int major = Integer.parseInt(version.substring(version.indexOf('/') + 1, version.indexOf('/') + 2));
-        int minor = Integer.parseInt(version.substring(version.indexOf('/') + 3, version.indexOf('/') + 4));
-        this.major = major;
-        this.minor = minor;
+        this.major = Integer.parseInt(version.substring(version.indexOf('/') + 1, version.indexOf('/') + 2));
+        this.minor = Integer.parseInt(version.substring(version.indexOf('/') + 3, version.indexOf('/') + 4));
     }
 
     @Override
     public String toString() {
-        return "HTTP" + "/" + major + "." + minor;
+        return "HTTP/" + major + "." + minor;
     }
 }
